@@ -1,0 +1,47 @@
+package info.autoline.autoline;
+
+import android.app.Application;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.os.Build;
+
+import java.net.CookieHandler;
+import java.net.CookieManager;
+
+import k0.w_2;
+
+import u3.e_2;
+
+import w.n_2;
+
+public final class AutolineApp extends Application {
+    public static final int DEFAULT_FLAGS = 0;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        CookieHandler.setDefault(new CookieManager());
+        if (Build.VERSION.SDK_INT >= 26) {
+            String channelName = this.getString(R.string.main_notifications_channel_name);
+            e_2.d(channelName, "getString(R.string.main_\u2026tifications_channel_name)");
+            String channelDescription = this.getString(R.string.main_notifications_channel_description);
+            e_2.d(channelDescription, "getString(R.string.main_\u2026ions_channel_description)");
+            NotificationChannel channel = new NotificationChannel("main_notif_channel", channelName, 4);
+            channel.setDescription(channelDescription);
+            NotificationManager notificationManager = this.getSystemService(NotificationManager.class);
+            e_2.b(notificationManager);
+            notificationManager.createNotificationChannel(channel);
+        }
+
+        String appId = this.getString(R.string.facebook_app_id);
+        e_2.d(appId, "getString(R.string.facebook_app_id)");
+        n_2 sdk = n_2.a;
+        w_2.a(appId, "applicationId");
+        n_2.d = appId;
+
+        n_2.f = this.getString(R.string.facebook_client_token);
+        synchronized(n_2.class) {
+            n_2.j(this);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package libinfo;
+
+public interface UserAgentProvider {
+    String getUserAgent();
+}
