@@ -52,7 +52,7 @@ import x.j
 import x.k_2
 
 class MainActivity : Activity() {
-    private val tag = "MainActivity"
+    @JvmField val tag = "MainActivity"
     private lateinit var vb: ActivityMainBinding
     private lateinit var firebaseAnalytics: FirebaseAnalytics
     private val redirectUrlKey = "REDIRECT_URL"
@@ -311,7 +311,7 @@ class MainActivity : Activity() {
             customTabsService = client
             val session: m_2?
             try {
-                val callback = h(CustomTabsSessionCallback(this@MainActivity))
+                val callback = h(MainActivityCallback(this@MainActivity))
                 val service = client.a
                 session = try {
                     if (service.E(callback)) {

@@ -354,10 +354,10 @@ public final class AutolineWebView extends WebView {
 
     @JavascriptInterface
     public final void onCategoryOpen() {
-        Handler handler = this.getHandler();
-        handler.post(new Runnable() {
+        this.post(new Runnable() {
             @Override
             public final void run() {
+                AutolineWebView.this.lastCategoryUrl = AutolineWebView.this.getUrl();
                 AutolineWebView.this.saveToFile();
             }
         });

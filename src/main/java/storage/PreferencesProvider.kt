@@ -1,0 +1,3 @@
+package storage
+
+typealias PreferencesProvider = prefs.AppPreferences
