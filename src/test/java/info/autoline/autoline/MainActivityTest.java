@@ -18,6 +18,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
@@ -29,8 +30,6 @@ import info.autoline.autoline.activity.main.MainActivity;
 import info.autoline.autoline.activity.main.view.AutolineWebView;
 
 import java.io.File;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.time.Duration;
 
@@ -154,9 +153,14 @@ public class MainActivityTest {
 
         File file = new File(app.getFilesDir(), AutolineWebView.SETTINGS_FILE_NAME);
         byte[] bytes = Files.readAllBytes(file.toPath());
-        ByteBuffer.wrap(bytes).order(ByteOrder.nativeOrder())
-                .putLong(bytes.length - 8, System.currentTimeMillis() - Duration.ofHours(2).toMillis());
-        Files.write(file.toPath(), bytes);
+        Parcel saved = Parcel.obtain();
+        saved.unmarshall(bytes, 0, bytes.length);
+        saved.setDataPosition(0);
+        Parcel older = Parcel.obtain();
+        saved.readBundle(getClass().getClassLoader()).writeToParcel(older, 0);
+        older.writeString(saved.readString());
+        older.writeLong(System.currentTimeMillis() - Duration.ofHours(2).toMillis());
+        Files.write(file.toPath(), older.marshall());
         AutolineWebView old = webView(launch(null));
         assertEquals("https://marketplace.example/cars", old.getUrl());
         assertEquals(0, old.copyBackForwardList().getSize());
