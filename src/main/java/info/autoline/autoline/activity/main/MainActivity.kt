@@ -60,6 +60,7 @@ class MainActivity : Activity() {
 
     // Custom Tabs
     private var customTabsService: i_2? = null
+    private var customTabsBound = false
     private val mainHandler = Handler(Looper.getMainLooper())
 
     companion object {
@@ -220,6 +221,7 @@ class MainActivity : Activity() {
                 customTabsIntent.setPackage(packageNameToUse)
             }
             bindService(customTabsIntent, customTabsConnection, Context.BIND_AUTO_CREATE or Context.BIND_WAIVE_PRIORITY)
+            customTabsBound = true
         }
 
 
@@ -287,8 +289,9 @@ class MainActivity : Activity() {
     }
 
     override fun onDestroy() {
-        if (customTabsService != null) {
+        if (customTabsBound) {
             unbindService(customTabsConnection)
+            customTabsBound = false
             customTabsService = null
         }
         super.onDestroy()

@@ -479,6 +479,7 @@ public final class AutolineWebView extends WebView {
             parcel.writeString(this.lastCategoryUrl);
             parcel.writeLong(new Date().getTime());
             fos.write(parcel.marshall());
+            parcel.recycle();
             fos.close();
             this.getContext().getSharedPreferences("webview_prefs", 0).edit().putInt("SAVED_WITH_SDK", Build.VERSION.SDK_INT)
                     .apply();
