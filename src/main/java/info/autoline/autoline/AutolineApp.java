@@ -10,7 +10,7 @@ import java.net.CookieManager;
 
 import k0.w_2;
 
-import u3.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import w.n_2;
 
@@ -23,18 +23,18 @@ public final class AutolineApp extends Application {
         CookieHandler.setDefault(new CookieManager());
         if (Build.VERSION.SDK_INT >= 26) {
             String channelName = this.getString(R.string.main_notifications_channel_name);
-            e_2.d(channelName, "getString(R.string.main_\u2026tifications_channel_name)");
+            Intrinsics.checkNotNullExpressionValue(channelName, "getString(R.string.main_\u2026tifications_channel_name)");
             String channelDescription = this.getString(R.string.main_notifications_channel_description);
-            e_2.d(channelDescription, "getString(R.string.main_\u2026ions_channel_description)");
+            Intrinsics.checkNotNullExpressionValue(channelDescription, "getString(R.string.main_\u2026ions_channel_description)");
             NotificationChannel channel = new NotificationChannel("main_notif_channel", channelName, 4);
             channel.setDescription(channelDescription);
             NotificationManager notificationManager = this.getSystemService(NotificationManager.class);
-            e_2.b(notificationManager);
+            Intrinsics.checkNotNull(notificationManager);
             notificationManager.createNotificationChannel(channel);
         }
 
         String appId = this.getString(R.string.facebook_app_id);
-        e_2.d(appId, "getString(R.string.facebook_app_id)");
+        Intrinsics.checkNotNullExpressionValue(appId, "getString(R.string.facebook_app_id)");
         n_2 sdk = n_2.a;
         w_2.a(appId, "applicationId");
         n_2.d = appId;

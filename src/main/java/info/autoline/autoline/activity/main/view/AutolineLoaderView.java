@@ -13,7 +13,7 @@ import android.view.animation.CycleInterpolator;
 
 import info.autoline.autoline.R;
 
-import u3.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AutolineLoaderView extends View {
     public float centerY;
@@ -31,7 +31,7 @@ public final class AutolineLoaderView extends View {
 
     @Override
     public void onDraw(Canvas canvas) {
-        e_2.e(canvas, "c");
+        Intrinsics.checkNotNullParameter(canvas, "c");
         super.onDraw(canvas);
         long currentTime = System.currentTimeMillis();
         float deltaTime = (float)(currentTime - this.lastFrameTime);
@@ -85,7 +85,7 @@ public final class AutolineLoaderView extends View {
 
     public AutolineLoaderView(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
-        e_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.paint = new Paint(1);
         new Rect();
         new RectF();

@@ -38,15 +38,13 @@ import java.util.Iterator;
 import java.util.Locale;
 import java.util.Vector;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import prefs.AppPreferences;
-
-import u3.e_2;
-
-import z3.h;
-import z3.j;
 
 @SuppressLint("SetJavaScriptEnabled")
 public final class AutolineWebView extends WebView {
@@ -68,7 +66,7 @@ public final class AutolineWebView extends WebView {
 
     public AutolineWebView(final Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        e_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.getSettings().setUserAgentString(this.defaultUserAgent);
         this.getSettings().setJavaScriptEnabled(true);
         this.getSettings().setDatabaseEnabled(true);
@@ -86,9 +84,9 @@ public final class AutolineWebView extends WebView {
             @Override
             public final boolean onShowFileChooser(WebView mWebView, ValueCallback<Uri[]> filePathCallback,
                     WebChromeClient.FileChooserParams fileChooserParams) {
-                e_2.e(mWebView, "mWebView");
-                e_2.e(filePathCallback, "filePathCallback");
-                e_2.e(fileChooserParams, "fileChooserParams");
+                Intrinsics.checkNotNullParameter(mWebView, "mWebView");
+                Intrinsics.checkNotNullParameter(filePathCallback, "filePathCallback");
+                Intrinsics.checkNotNullParameter(fileChooserParams, "fileChooserParams");
                 AutolineWebView webView = AutolineWebView.this;
                 ValueCallback<Uri[]> previousCallback = webView.getUploadMessage();
                 if (previousCallback != null) {
@@ -103,7 +101,7 @@ public final class AutolineWebView extends WebView {
                 try {
                     WebViewListener listener = webView.getListener();
                     if (listener != null) {
-                        e_2.d(intent, "intent");
+                        Intrinsics.checkNotNullExpressionValue(intent, "intent");
                         listener.openFileChooser(intent);
                     }
                     return true;
@@ -117,8 +115,8 @@ public final class AutolineWebView extends WebView {
         this.setWebViewClient(new WebViewClient() {
             @Override
             public final boolean shouldOverrideUrlLoading(WebView view, String url) {
-                e_2.e(view, "view");
-                e_2.e(url, "url");
+                Intrinsics.checkNotNullParameter(view, "view");
+                Intrinsics.checkNotNullParameter(url, "url");
                 Uri uri = Uri.parse(url);
                 String host = uri.getHost();
                 AutolineWebView webView = AutolineWebView.this;
@@ -177,7 +175,7 @@ public final class AutolineWebView extends WebView {
                     webView.getSettings().setUserAgentString(webView.getDefaultUserAgent());
                     String lastHost = uri.getScheme() + "://" + uri.getHost();
                     AppPreferences preferences = AppPreferences.Companion.getInstance(context);
-                    e_2.e(lastHost, "host");
+                    Intrinsics.checkNotNullParameter(lastHost, "host");
                     preferences.getPreferences().edit().putString("last_host", lastHost).apply();
                     view.loadUrl(url);
                     return true;
@@ -201,7 +199,7 @@ public final class AutolineWebView extends WebView {
         int index = 0;
 
         for (int count = 11; index < count; ++index) {
-            if (h.U(url, urls[index], true)) {
+            if (StringsKt.startsWith(url, urls[index], true)) {
                 matches = true;
                 break;
             }
@@ -227,7 +225,7 @@ public final class AutolineWebView extends WebView {
         Locale locale = this.getResources().getConfiguration().locale;
         Object[] args = new Object[]{locale.getLanguage()};
         String url = String.format("https://marketplace.example/determineApplicationLocale?lang=%s", Arrays.copyOf(args, args.length));
-        e_2.d(url, "format(format, *args)");
+        Intrinsics.checkNotNullExpressionValue(url, "format(format, *args)");
         return url;
     }
 
@@ -326,7 +324,7 @@ public final class AutolineWebView extends WebView {
     public final String getPushID() {
         AppPreferences.Companion prefsProvider = AppPreferences.Companion;
         Context context = this.getContext();
-        e_2.d(context, "context");
+        Intrinsics.checkNotNullExpressionValue(context, "context");
         String regToken;
         if ((regToken = prefsProvider.getInstance(context).getPreferences().getString("fcm_reg_token", (String)null)) == null) {
             regToken = "";
@@ -336,11 +334,11 @@ public final class AutolineWebView extends WebView {
     }
 
     public final void handleOAuthRedirect(Uri data) {
-        e_2.e(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         String url = data.toString();
-        e_2.d(url, "data.toString()");
+        Intrinsics.checkNotNullExpressionValue(url, "data.toString()");
         // The app's own scheme is swapped back to https before loading
-        int start = j.X(url, "info.autoline.autoline", 0, false, 2);
+        int start = StringsKt.indexOf(url, "info.autoline.autoline", 0, false);
         if (start >= 0) {
             int end = start + 22;
             if (end < start) {
@@ -369,17 +367,17 @@ public final class AutolineWebView extends WebView {
     }
 
     public final void setLastCategoryUrl(String url) {
-        e_2.e(url, "<set-?>");
+        Intrinsics.checkNotNullParameter(url, "<set-?>");
         this.lastCategoryUrl = url;
     }
 
     @JavascriptInterface
     public final void fireFirebaseEvent(String eventName, String bundle) throws JSONException {
-        e_2.e(eventName, "eventName");
+        Intrinsics.checkNotNullParameter(eventName, "eventName");
         WebViewListener listener = this.listener;
         if (listener != null) {
             Bundle firebaseBundle;
-            if (bundle != null && !e_2.a(bundle, "")) {
+            if (bundle != null && !Intrinsics.areEqual(bundle, "")) {
                 JSONObject obj = new JSONObject(bundle);
                 firebaseBundle = new Bundle();
 
@@ -422,12 +420,12 @@ public final class AutolineWebView extends WebView {
                         fis.read(bytes);
                         fis.close();
                         Parcel parcel = Parcel.obtain();
-                        e_2.d(parcel, "obtain()");
+                        Intrinsics.checkNotNullExpressionValue(parcel, "obtain()");
                         parcel.unmarshall(bytes, 0, len);
                         parcel.setDataPosition(0);
                         Bundle savedState = parcel.readBundle(AutolineWebView.class.getClassLoader());
                         String savedUrl = parcel.readString();
-                        e_2.b(savedUrl);
+                        Intrinsics.checkNotNull(savedUrl);
                         this.lastCategoryUrl = savedUrl;
                         Calendar calendarOfSave = Calendar.getInstance();
                         long savedAt = parcel.readLong();
@@ -436,14 +434,14 @@ public final class AutolineWebView extends WebView {
                         Calendar calendarHalfHourAgo = Calendar.getInstance();
                         calendarOfSave.add(10, 1);
                         if (!calendarHalfHourAgo.before(calendarOfSave)) {
-                            if (!e_2.a(this.lastCategoryUrl, "")) {
+                            if (!Intrinsics.areEqual(this.lastCategoryUrl, "")) {
                                 this.loadUrl(this.lastCategoryUrl);
                                 restored = true;
                                 break done;
                             }
                         } else {
                             WebBackForwardList state;
-                            e_2.b(savedState);
+                            Intrinsics.checkNotNull(savedState);
                             state = this.restoreState(savedState);
                             if (state != null && state.getSize() > 0) {
                                 restored = true;
@@ -472,9 +470,9 @@ public final class AutolineWebView extends WebView {
         }
         try {
             FileOutputStream fos = this.getContext().openFileOutput("webview", 0);
-            e_2.d(fos, "context.openFileOutput(S\u2026    Context.MODE_PRIVATE)");
+            Intrinsics.checkNotNullExpressionValue(fos, "context.openFileOutput(S\u2026    Context.MODE_PRIVATE)");
             Parcel parcel = Parcel.obtain();
-            e_2.d(parcel, "obtain()");
+            Intrinsics.checkNotNullExpressionValue(parcel, "obtain()");
             bundle.writeToParcel(parcel, 0);
             parcel.writeString(this.lastCategoryUrl);
             parcel.writeLong(new Date().getTime());
