@@ -21,12 +21,12 @@ public final class AutolineApp extends Application {
     public void onCreate() {
         super.onCreate();
         CookieHandler.setDefault(new CookieManager());
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String channelName = this.getString(R.string.main_notifications_channel_name);
             Intrinsics.checkNotNullExpressionValue(channelName, "getString(R.string.main_\u2026tifications_channel_name)");
             String channelDescription = this.getString(R.string.main_notifications_channel_description);
             Intrinsics.checkNotNullExpressionValue(channelDescription, "getString(R.string.main_\u2026ions_channel_description)");
-            NotificationChannel channel = new NotificationChannel("main_notif_channel", channelName, 4);
+            NotificationChannel channel = new NotificationChannel("main_notif_channel", channelName, NotificationManager.IMPORTANCE_HIGH);
             channel.setDescription(channelDescription);
             NotificationManager notificationManager = this.getSystemService(NotificationManager.class);
             Intrinsics.checkNotNull(notificationManager);

@@ -34,7 +34,7 @@ public final class PushService extends FirebaseMessagingService {
         int id = (int) System.currentTimeMillis();
         PendingIntent tap = PendingIntent.getActivity(this, id, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        Notification.Builder builder = Build.VERSION.SDK_INT >= 26
+        Notification.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                 ? new Notification.Builder(this, "main_notif_channel") : new Notification.Builder(this);
         Notification notification = builder.setSmallIcon(android.R.drawable.stat_notify_chat)
                 .setContentTitle(data.get("title")).setContentText(data.get("body"))

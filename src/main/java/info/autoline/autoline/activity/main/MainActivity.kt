@@ -36,6 +36,7 @@ import e.m_2
 import errors.RequestErrorListener
 
 import info.autoline.autoline.R
+import info.autoline.autoline.activity.main.view.AutolineWebView
 
 import java.util.ArrayList
 
@@ -274,7 +275,7 @@ class MainActivity : Activity() {
 
     @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        if (requestCode == 1 || requestCode == 100) {
+        if (requestCode == AutolineWebView.FILE_CHOOSER_RESULT_CODE || requestCode == AutolineWebView.REQUEST_SELECT_FILE) {
             vb.webView.onActivityResult(requestCode, resultCode, data)
         }
 

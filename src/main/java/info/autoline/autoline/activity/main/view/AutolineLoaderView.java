@@ -86,7 +86,7 @@ public final class AutolineLoaderView extends View {
     public AutolineLoaderView(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
         Intrinsics.checkNotNullParameter(context, "context");
-        this.paint = new Paint(1);
+        this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         new Rect();
         new RectF();
         this.dotCycleDuration = 3000;

@@ -1,6 +1,7 @@
 package info.autoline.autoline.activity.main.view;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.ActivityNotFoundException;
 import android.content.ClipData;
@@ -95,7 +96,7 @@ public final class AutolineWebView extends WebView {
                 webView.setUploadMessage(null);
                 webView.setUploadMessage(filePathCallback);
                 Intent intent = fileChooserParams.createIntent();
-                if (fileChooserParams.getMode() == 1) {
+                if (fileChooserParams.getMode() == WebChromeClient.FileChooserParams.MODE_OPEN_MULTIPLE) {
                     intent.putExtra("android.intent.extra.ALLOW_MULTIPLE", true);
                 }
                 try {
@@ -107,7 +108,7 @@ public final class AutolineWebView extends WebView {
                     return true;
                 } catch (ActivityNotFoundException e) {
                     webView.setUploadMessage(null);
-                    Toast.makeText(context.getApplicationContext(), "Cannot Open File Chooser", 1).show();
+                    Toast.makeText(context.getApplicationContext(), "Cannot Open File Chooser", Toast.LENGTH_LONG).show();
                     return false;
                 }
             }
@@ -152,7 +153,7 @@ public final class AutolineWebView extends WebView {
                         }
                         intent.putExtras(colorBundle);
                         intent.putExtra("androidx.browser.customtabs.extra.SHARE_STATE", 0);
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             String languages = k_2.a();
                             if (!TextUtils.isEmpty(languages)) {
                                 Bundle headers;
@@ -198,7 +199,7 @@ public final class AutolineWebView extends WebView {
         boolean matches = false;
         int index = 0;
 
-        for (int count = 11; index < count; ++index) {
+        for (int count = urls.length; index < count; ++index) {
             if (StringsKt.startsWith(url, urls[index], true)) {
                 matches = true;
                 break;
@@ -278,9 +279,9 @@ public final class AutolineWebView extends WebView {
     }
 
     public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        if (resultCode == -1 && intent != null) {
+        if (resultCode == Activity.RESULT_OK && intent != null) {
             switch(requestCode) {
-                case 100:
+                case REQUEST_SELECT_FILE:
                     Uri[] result = WebChromeClient.FileChooserParams.parseResult(resultCode, intent);
                     Uri[] data = result;
                     if (result == null) {
@@ -400,13 +401,13 @@ public final class AutolineWebView extends WebView {
     }
 
     public final boolean restoreFromFile() {
-        File file = new File(this.getContext().getFilesDir().getPath() + File.separator + "webview");
+        File file = new File(this.getContext().getFilesDir().getPath() + File.separator + SETTINGS_FILE_NAME);
         if (!file.exists()) {
             return false;
         } else {
-            SharedPreferences prefFile = this.getContext().getSharedPreferences("webview_prefs", 0);
+            SharedPreferences prefFile = this.getContext().getSharedPreferences(ADDITIONAL_PREFERENCES_FILE_NAME, Context.MODE_PRIVATE);
             int restoreSDK = 0;
-            restoreSDK = prefFile.getInt("SAVED_WITH_SDK", restoreSDK);
+            restoreSDK = prefFile.getInt(PREF_KEY_SAVED_WITH_SDK, restoreSDK);
             if (restoreSDK != Build.VERSION.SDK_INT) {
                 file.delete();
                 return false;
@@ -432,7 +433,7 @@ public final class AutolineWebView extends WebView {
                         parcel.recycle();
                         calendarOfSave.setTimeInMillis(savedAt);
                         Calendar calendarHalfHourAgo = Calendar.getInstance();
-                        calendarOfSave.add(10, 1);
+                        calendarOfSave.add(Calendar.HOUR, 1);
                         if (!calendarHalfHourAgo.before(calendarOfSave)) {
                             if (!Intrinsics.areEqual(this.lastCategoryUrl, "")) {
                                 this.loadUrl(this.lastCategoryUrl);
@@ -464,12 +465,12 @@ public final class AutolineWebView extends WebView {
     public final void saveToFile() {
         Bundle bundle = new Bundle();
         this.saveState(bundle);
-        File file = new File(this.getContext().getFilesDir().getPath() + File.separator + "webview");
+        File file = new File(this.getContext().getFilesDir().getPath() + File.separator + SETTINGS_FILE_NAME);
         if (file.exists()) {
             file.delete();
         }
         try {
-            FileOutputStream fos = this.getContext().openFileOutput("webview", 0);
+            FileOutputStream fos = this.getContext().openFileOutput(SETTINGS_FILE_NAME, Context.MODE_PRIVATE);
             Intrinsics.checkNotNullExpressionValue(fos, "context.openFileOutput(S\u2026    Context.MODE_PRIVATE)");
             Parcel parcel = Parcel.obtain();
             Intrinsics.checkNotNullExpressionValue(parcel, "obtain()");
@@ -479,8 +480,8 @@ public final class AutolineWebView extends WebView {
             fos.write(parcel.marshall());
             parcel.recycle();
             fos.close();
-            this.getContext().getSharedPreferences("webview_prefs", 0).edit().putInt("SAVED_WITH_SDK", Build.VERSION.SDK_INT)
-                    .apply();
+            this.getContext().getSharedPreferences(ADDITIONAL_PREFERENCES_FILE_NAME, Context.MODE_PRIVATE).edit()
+                    .putInt(PREF_KEY_SAVED_WITH_SDK, Build.VERSION.SDK_INT).apply();
         } catch (Exception e) {
             e.printStackTrace();
         }
