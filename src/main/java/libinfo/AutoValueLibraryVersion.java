@@ -37,9 +37,7 @@ public final class AutoValueLibraryVersion extends LibraryVersion {
             return true;
         } else if (o instanceof LibraryVersion) {
             LibraryVersion other = (LibraryVersion) o;
-            String anotherName = other.getLibraryName();
-
-            return this.libraryName.equals(anotherName) && this.version.equals(other.getVersion());
+            return this.libraryName.equals(other.getLibraryName()) && this.version.equals(other.getVersion());
         } else {
             return false;
         }

@@ -8,11 +8,9 @@ import q2.m_2;
 
 public final class LibraryVersionComponents {
     public static c_2<?> create(String libraryName, String version) {
-        AutoValueLibraryVersion libraryVersion = new AutoValueLibraryVersion(libraryName, version);
-
         c_2.a_2 builder = c_2.a(LibraryVersion.class);
         builder.e = 1;
-        builder.f = new a_2(libraryVersion);
+        builder.f = new a_2(new AutoValueLibraryVersion(libraryName, version));
         return builder.b();
     }
 
@@ -24,8 +22,7 @@ public final class LibraryVersionComponents {
         builder.a(m_2.a(Context.class));
 
         // Fetch version from Context using extractor
-        LibraryVersionComponent libraryVersionComponent = new LibraryVersionComponent(libraryName, extractor);
-        builder.f = libraryVersionComponent;
+        builder.f = new LibraryVersionComponent(libraryName, extractor);
 
         return builder.b();
     }

@@ -1,7 +1,5 @@
 package libinfo;
 
-import libinfo.c_2;
-
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.Set;
@@ -12,17 +10,14 @@ public final class UserAgentBuilder implements UserAgentProvider {
 
     @Override
     public String getUserAgent() {
-        c_2 registry = this.registry;
-        Set registered;
+        Set<LibraryVersion> registered;
         synchronized (registry.a) {
             registered = Collections.unmodifiableSet(registry.a);
         }
-        boolean empty = registered.isEmpty();
-        String libraries = this.libraryString;
-        if (empty) {
-            return libraries;
+        if (registered.isEmpty()) {
+            return this.libraryString;
         } else {
-            return libraries + ' ' + joinLibraries(registry.a());
+            return this.libraryString + ' ' + joinLibraries(registry.a());
         }
     }
 

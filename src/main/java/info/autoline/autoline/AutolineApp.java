@@ -35,7 +35,6 @@ public final class AutolineApp extends Application {
 
         String appId = this.getString(R.string.facebook_app_id);
         Intrinsics.checkNotNullExpressionValue(appId, "getString(R.string.facebook_app_id)");
-        n_2 sdk = n_2.a;
         w_2.a(appId, "applicationId");
         n_2.d = appId;
 

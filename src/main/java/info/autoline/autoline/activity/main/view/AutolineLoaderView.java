@@ -4,8 +4,6 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.graphics.Rect;
-import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
@@ -34,52 +32,42 @@ public final class AutolineLoaderView extends View {
         Intrinsics.checkNotNullParameter(canvas, "c");
         super.onDraw(canvas);
         long currentTime = System.currentTimeMillis();
-        float deltaTime = (float)(currentTime - this.lastFrameTime);
+        float deltaTime = currentTime - this.lastFrameTime;
         this.elapsedTime = this.elapsedTime + deltaTime;
         if (this.elapsedTime > this.dotCycleDuration) {
             this.elapsedTime %= this.dotCycleDuration;
         }
 
         this.lastFrameTime = currentTime;
-        float dotSpacing = (this.getWidth() - this.centerY * (float)2) / (float)(this.dots.length - 1);
-        Dot[] dotArray = this.dots;
-        int position = 0;
-        int count = dotArray.length;
-
-        while(true) {
-            while(position < count) {
-                int index = position++;
-                Dot dot = dotArray[index];
-                float dotTime = this.elapsedTime - (float)dot.delay;
-                Paint paint = this.paint;
-                if (!(dotTime > (float)0)) {
-                    paint.setColor(this.primaryColor);
-                    canvas.drawCircle((float)index * dotSpacing + this.centerY, (float)this.getHeight() / (float)2, this.radius, paint);
-                } else if (!(dotTime < (float)this.fadeDuration)) {
-                    paint.setColor(this.primaryColor);
-                    canvas.drawCircle((float)index * dotSpacing + this.centerY, (float)this.getHeight() / (float)2, this.radius, paint);
-                } else {
-                    float interpolation = dotTime / (float)this.fadeDuration;
-                    interpolation = this.accelerateInterpolator.getInterpolation(this.pulseInterpolator.getInterpolation(interpolation));
-                    paint.setColor(this.secondaryColor);
-                    paint.setAlpha((int)(interpolation * (float)100));
-                    canvas.drawCircle((float)index * dotSpacing + this.centerY, (float)this.getHeight() / (float)2, this.centerY * interpolation, paint);
-                    paint.setAlpha(255);
-                    paint.setColor(this.primaryColor);
-                    canvas.drawCircle((float)index * dotSpacing + this.centerY, (float)this.getHeight() / (float)2, this.radius, paint);
-                }
+        float dotSpacing = (this.getWidth() - this.centerY * 2) / (this.dots.length - 1);
+        for (int index = 0; index < this.dots.length; ++index) {
+            Dot dot = this.dots[index];
+            float dotTime = this.elapsedTime - dot.delay;
+            if (!(dotTime > 0)) {
+                this.paint.setColor(this.primaryColor);
+                canvas.drawCircle(index * dotSpacing + this.centerY, this.getHeight() / 2F, this.radius, this.paint);
+            } else if (!(dotTime < this.fadeDuration)) {
+                this.paint.setColor(this.primaryColor);
+                canvas.drawCircle(index * dotSpacing + this.centerY, this.getHeight() / 2F, this.radius, this.paint);
+            } else {
+                float interpolation = dotTime / this.fadeDuration;
+                interpolation = this.accelerateInterpolator.getInterpolation(this.pulseInterpolator.getInterpolation(interpolation));
+                this.paint.setColor(this.secondaryColor);
+                this.paint.setAlpha((int)(interpolation * 100));
+                canvas.drawCircle(index * dotSpacing + this.centerY, this.getHeight() / 2F, this.centerY * interpolation, this.paint);
+                this.paint.setAlpha(255);
+                this.paint.setColor(this.primaryColor);
+                canvas.drawCircle(index * dotSpacing + this.centerY, this.getHeight() / 2F, this.radius, this.paint);
             }
-
-            this.postInvalidateOnAnimation();
-            return;
         }
+
+        this.postInvalidateOnAnimation();
     }
 
     @Override
     public void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        float height = (float)this.getHeight();
-        this.centerY = height / (float)2;
+        this.centerY = this.getHeight() / 2F;
         this.radius = this.centerY * 0.4F;
     }
 
@@ -87,8 +75,6 @@ public final class AutolineLoaderView extends View {
         super(context, attrs, 0);
         Intrinsics.checkNotNullParameter(context, "context");
         this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        new Rect();
-        new RectF();
         this.dotCycleDuration = 3000;
         this.fadeDuration = 2000;
         this.accelerateInterpolator = new AccelerateDecelerateInterpolator();

@@ -32,7 +32,6 @@ import info.autoline.autoline.R;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Iterator;
@@ -224,8 +223,7 @@ public final class AutolineWebView extends WebView {
 
     public final String genInitialPageURL() {
         Locale locale = this.getResources().getConfiguration().locale;
-        Object[] args = new Object[]{locale.getLanguage()};
-        String url = String.format("https://marketplace.example/determineApplicationLocale?lang=%s", Arrays.copyOf(args, args.length));
+        String url = String.format("https://marketplace.example/determineApplicationLocale?lang=%s", locale.getLanguage());
         Intrinsics.checkNotNullExpressionValue(url, "format(format, *args)");
         return url;
     }
@@ -282,9 +280,8 @@ public final class AutolineWebView extends WebView {
         if (resultCode == Activity.RESULT_OK && intent != null) {
             switch(requestCode) {
                 case REQUEST_SELECT_FILE:
-                    Uri[] result = WebChromeClient.FileChooserParams.parseResult(resultCode, intent);
-                    Uri[] data = result;
-                    if (result == null) {
+                    Uri[] data = WebChromeClient.FileChooserParams.parseResult(resultCode, intent);
+                    if (data == null) {
                         ClipData clipData = intent.getClipData();
                         if (clipData != null) {
                             data = new Uri[clipData.getItemCount()];
@@ -323,11 +320,10 @@ public final class AutolineWebView extends WebView {
 
     @JavascriptInterface
     public final String getPushID() {
-        AppPreferences.Companion prefsProvider = AppPreferences.Companion;
         Context context = this.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "context");
         String regToken;
-        if ((regToken = prefsProvider.getInstance(context).getPreferences().getString("fcm_reg_token", (String)null)) == null) {
+        if ((regToken = AppPreferences.Companion.getInstance(context).getPreferences().getString("fcm_reg_token", null)) == null) {
             regToken = "";
         }
 
@@ -406,8 +402,7 @@ public final class AutolineWebView extends WebView {
             return false;
         } else {
             SharedPreferences prefFile = this.getContext().getSharedPreferences(ADDITIONAL_PREFERENCES_FILE_NAME, Context.MODE_PRIVATE);
-            int restoreSDK = 0;
-            restoreSDK = prefFile.getInt(PREF_KEY_SAVED_WITH_SDK, restoreSDK);
+            int restoreSDK = prefFile.getInt(PREF_KEY_SAVED_WITH_SDK, 0);
             if (restoreSDK != Build.VERSION.SDK_INT) {
                 file.delete();
                 return false;
@@ -441,9 +436,8 @@ public final class AutolineWebView extends WebView {
                                 break done;
                             }
                         } else {
-                            WebBackForwardList state;
                             Intrinsics.checkNotNull(savedState);
-                            state = this.restoreState(savedState);
+                            WebBackForwardList state = this.restoreState(savedState);
                             if (state != null && state.getSize() > 0) {
                                 restored = true;
                                 break done;
