@@ -6,22 +6,22 @@ import java.util.Set;
 
 public final class UserAgentBuilder implements UserAgentProvider {
     public final String libraryString;
-    public final c_2 registry;
+    public final LibraryVersionRegistry registry;
 
     @Override
     public String getUserAgent() {
         Set<LibraryVersion> registered;
-        synchronized (registry.a) {
-            registered = Collections.unmodifiableSet(registry.a);
+        synchronized (registry.versions) {
+            registered = Collections.unmodifiableSet(registry.versions);
         }
         if (registered.isEmpty()) {
             return this.libraryString;
         } else {
-            return this.libraryString + ' ' + joinLibraries(registry.a());
+            return this.libraryString + ' ' + joinLibraries(registry.getVersions());
         }
     }
 
-    public UserAgentBuilder(Set<LibraryVersion> libraries, c_2 registry) {
+    public UserAgentBuilder(Set<LibraryVersion> libraries, LibraryVersionRegistry registry) {
         this.libraryString = joinLibraries(libraries);
         this.registry = registry;
     }

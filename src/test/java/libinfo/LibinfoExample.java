@@ -31,8 +31,8 @@ public class LibinfoExample {
                         c -> String.valueOf(c.getApplicationInfo().targetSdkVersion)))) {
             libraries.add((LibraryVersion) component.f.b(container));
         }
-        c_2 registry = new c_2();
-        registry.a.add(new AutoValueLibraryVersion("kotlin", "2.0.21"));
+        LibraryVersionRegistry registry = new LibraryVersionRegistry();
+        registry.versions.add(new AutoValueLibraryVersion("kotlin", "2.0.21"));
         System.out.println("User agent: " + new UserAgentBuilder(libraries, registry).getUserAgent());
     }
 }

@@ -17,11 +17,11 @@ import q2.w_2;
 public class LibinfoTest {
     @Test
     public void userAgentNamesLibrariesThenRegistered() {
-        c_2 registry = new c_2();
+        LibraryVersionRegistry registry = new LibraryVersionRegistry();
         UserAgentBuilder builder = new UserAgentBuilder(
                 Collections.singleton(new AutoValueLibraryVersion("fire-core", "20.4.2")), registry);
         assertEquals("fire-core/20.4.2", builder.getUserAgent());
-        registry.a.add(new AutoValueLibraryVersion("kotlin", "2.0.21"));
+        registry.versions.add(new AutoValueLibraryVersion("kotlin", "2.0.21"));
         assertEquals("fire-core/20.4.2 kotlin/2.0.21", builder.getUserAgent());
     }
 

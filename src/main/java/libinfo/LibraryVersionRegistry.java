@@ -5,14 +5,14 @@ import java.util.HashSet;
 import java.util.Set;
 
 /** The registry of library versions that the user agent names besides its given libraries. */
-public final class c_2 {
+public final class LibraryVersionRegistry {
     /** The registered versions; also the lock. */
-    public final Set<LibraryVersion> a = new HashSet<>();
+    public final Set<LibraryVersion> versions = new HashSet<>();
 
     /** A snapshot of the registered versions. */
-    public Set<LibraryVersion> a() {
-        synchronized (this.a) {
-            return Collections.unmodifiableSet(new HashSet<>(this.a));
+    public Set<LibraryVersion> getVersions() {
+        synchronized (this.versions) {
+            return Collections.unmodifiableSet(new HashSet<>(this.versions));
         }
     }
 }
