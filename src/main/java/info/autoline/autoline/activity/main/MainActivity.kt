@@ -54,7 +54,7 @@ import x.k_2
 
 class MainActivity : Activity() {
     @JvmField val tag = "MainActivity"
-    private lateinit var vb: ActivityMainBinding
+    private lateinit var binding: ActivityMainBinding
     private lateinit var firebaseAnalytics: FirebaseAnalytics
     private val redirectUrlKey = "REDIRECT_URL"
     private val redirectPathKey = "REDIRECT_PATH"
@@ -90,15 +90,15 @@ class MainActivity : Activity() {
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        vb = ActivityMainBinding.inflate(layoutInflater)
-        setContentView(vb.root)
+        binding = ActivityMainBinding.inflate(layoutInflater)
+        setContentView(binding.root)
 
-        vb.progressBar.progressDrawable.setColorFilter(
+        binding.progressBar.progressDrawable.setColorFilter(
             resources.getColor(R.color.colorAccent),
             android.graphics.PorterDuff.Mode.SRC_IN
         )
 
-        vb.webView.setListener(WebViewListener(this))
+        binding.webView.setListener(WebViewListener(this))
 
         // Check if there's any network active network connection
         val connectivityManager =
@@ -144,11 +144,11 @@ class MainActivity : Activity() {
         val savedLastHost = PreferencesProvider.getInstance(this).preferences.getString("last_host", null)
 
         if (intent.hasExtra(redirectPathKey) && savedLastHost != null) {
-            vb.webView.loadUrl(savedLastHost + intent.getStringExtra(redirectPathKey))
+            binding.webView.loadUrl(savedLastHost + intent.getStringExtra(redirectPathKey))
         } else if (intent.hasExtra(redirectUrlKey)) {
-            vb.webView.loadUrl(intent.getStringExtra(redirectUrlKey)!!)
-        } else if (!vb.webView.restoreFromFile()) {
-            vb.webView.loadUrl(vb.webView.genInitialPageURL())
+            binding.webView.loadUrl(intent.getStringExtra(redirectUrlKey)!!)
+        } else if (!binding.webView.restoreFromFile()) {
+            binding.webView.loadUrl(binding.webView.genInitialPageURL())
         }
 
         // start Custom Tabs stuff
@@ -250,11 +250,11 @@ class MainActivity : Activity() {
 
 
         if (intent.hasExtra(redirectPathKey) && savedLastHost != null) {
-            vb.webView.loadUrl(savedLastHost + intent.getStringExtra(redirectPathKey))
+            binding.webView.loadUrl(savedLastHost + intent.getStringExtra(redirectPathKey))
         } else if (intent.hasExtra(redirectUrlKey)) {
-            vb.webView.loadUrl(intent.getStringExtra(redirectUrlKey)!!)
+            binding.webView.loadUrl(intent.getStringExtra(redirectUrlKey)!!)
         } else if (intent.data?.scheme == "info.autoline.autoline") {
-            vb.webView.handleOAuthRedirect(intent.data!!)
+            binding.webView.handleOAuthRedirect(intent.data!!)
         }
     }
 
@@ -270,20 +270,20 @@ class MainActivity : Activity() {
             }
         }
 
-        vb.webView.onStop()
+        binding.webView.onStop()
     }
 
     @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (requestCode == AutolineWebView.FILE_CHOOSER_RESULT_CODE || requestCode == AutolineWebView.REQUEST_SELECT_FILE) {
-            vb.webView.onActivityResult(requestCode, resultCode, data)
+            binding.webView.onActivityResult(requestCode, resultCode, data)
         }
 
     }
 
     override fun onBackPressed() {
-        if (vb.webView.canGoBack()) {
-            vb.webView.goBack()
+        if (binding.webView.canGoBack()) {
+            binding.webView.goBack()
         } else {
             super.onBackPressed()
         }
@@ -299,13 +299,13 @@ class MainActivity : Activity() {
     }
 
     override fun onPause() {
-        vb.webView.onPause()
+        binding.webView.onPause()
         super.onPause()
     }
 
     override fun onResume() {
         super.onResume()
-        vb.webView.onResume()
+        binding.webView.onResume()
     }
 
     private val customTabsConnection: l_2 = object : l_2() {
@@ -331,7 +331,7 @@ class MainActivity : Activity() {
                 return
             }
 
-            vb.webView.setCustomTabsSession(session)
+            binding.webView.setCustomTabsSession(session)
         }
 
         override fun onServiceDisconnected(name: ComponentName) {
@@ -341,10 +341,10 @@ class MainActivity : Activity() {
     class LoaderAnimationListener(private val activity: MainActivity) :
         Animation.AnimationListener {
         override fun onAnimationEnd(animation: Animation) {
-            activity.vb.progressBar.visibility = View.GONE
+            activity.binding.progressBar.visibility = View.GONE
 
-            if (activity.vb.loaderView.visibility == View.VISIBLE) {
-                activity.vb.loaderView.visibility = View.GONE
+            if (activity.binding.loaderView.visibility == View.VISIBLE) {
+                activity.binding.loaderView.visibility = View.GONE
             }
         }
 

@@ -427,9 +427,9 @@ public final class AutolineWebView extends WebView {
                         long savedAt = parcel.readLong();
                         parcel.recycle();
                         calendarOfSave.setTimeInMillis(savedAt);
-                        Calendar calendarHalfHourAgo = Calendar.getInstance();
+                        Calendar now = Calendar.getInstance();
                         calendarOfSave.add(Calendar.HOUR, 1);
-                        if (!calendarHalfHourAgo.before(calendarOfSave)) {
+                        if (!now.before(calendarOfSave)) {
                             if (!Intrinsics.areEqual(this.lastCategoryUrl, "")) {
                                 this.loadUrl(this.lastCategoryUrl);
                                 restored = true;
